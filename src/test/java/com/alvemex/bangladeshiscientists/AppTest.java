@@ -17,6 +17,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,7 +115,7 @@ public class AppTest {
     public void overviewShowsPortraitAndFiveTiles() {
         EachScientistActivity each = open(EachScientistActivity.class, tap(list(), BOSE));
         assertEquals(R.drawable.jogodish_chondro_bosu,
-                shadowOf(((android.widget.ImageView) each.findViewById(R.id.imgCover)).getDrawable()).getCreatedFromResId());
+                shadowOf(((ImageView) each.findViewById(R.id.imgCover)).getDrawable()).getCreatedFromResId());
         assertEquals(BOSE, text(each, R.id.txtHeader));
         assertEquals(Arrays.asList("জীবনী", "গবেষণা", "প্রকাশনা", "সম্মাননা", "এক নজরে"), Arrays.asList(
                 text(each, R.id.txtJiboni), text(each, R.id.txtGobeshona), text(each, R.id.txtProkashona),
@@ -148,10 +149,11 @@ public class AppTest {
         MainActivity main = list();
         main.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        View shown = dialog.getWindow().getDecorView();
         assertTrue(dialog.isShowing());
-        assertEquals(HEADER, text(dialog.getWindow().getDecorView(), R.id.dialogTitle));
-        assertEquals("আপনি কি প্রস্থান করতে চান?", text(dialog.getWindow().getDecorView(), R.id.dialogBody));
-        assertEquals("প্রস্থান", text(dialog.getWindow().getDecorView(), R.id.btnExit));
+        assertEquals(HEADER, text(shown, R.id.dialogTitle));
+        assertEquals("আপনি কি প্রস্থান করতে চান?", text(shown, R.id.dialogBody));
+        assertEquals("প্রস্থান", text(shown, R.id.btnExit));
         dialog.findViewById(R.id.btnCancel).performClick();
         assertFalse(dialog.isShowing());
     }
