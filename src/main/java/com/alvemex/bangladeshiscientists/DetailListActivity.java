@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,13 +32,13 @@ public class DetailListActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE; Android requires it before setContentView().
-        requestWindowFeature(1);
+        // Android requires this before setContentView().
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.detail_list);
         this.txtHeader = (TextView) findViewById(R.id.txtHeader);
         this.txtTitle = (TextView) findViewById(R.id.txtTitle);
         this.list = (ListView) findViewById(R.id.listDetail);
-        this.prefBangla = getSharedPreferences("BanglaFont", 0);
+        this.prefBangla = getSharedPreferences("BanglaFont", MODE_PRIVATE);
         this.supported = this.prefBangla.getBoolean("supported", false);
         this.banglaFont = Typeface.createFromAsset(getAssets(), "font/solaimanlipinormal.ttf");
         // getExtras() returns null when the activity is started without extras, which makes this

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,12 +29,12 @@ public class DetailNormalActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.detail_normal);
         this.txtHeader = (TextView) findViewById(R.id.txtHeader);
         this.txtTitle = (TextView) findViewById(R.id.txtTitle);
         this.txtBody = (TextView) findViewById(R.id.txtBody);
-        this.prefBangla = getSharedPreferences("BanglaFont", 0);
+        this.prefBangla = getSharedPreferences("BanglaFont", MODE_PRIVATE);
         this.supported = this.prefBangla.getBoolean("supported", false);
         this.banglaFont = Typeface.createFromAsset(getAssets(), "font/solaimanlipinormal.ttf");
         this.name = getIntent().getExtras().getString("name");

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class EachScientistActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.each_scientist);
         this.txtHeader = (TextView) findViewById(R.id.txtHeader);
         this.txtJiboni = (TextView) findViewById(R.id.txtJiboni);
@@ -70,7 +71,7 @@ public class EachScientistActivity extends Activity {
         this.linearSommanona = (LinearLayout) findViewById(R.id.linearSommanona);
         this.linearEkNojore = (LinearLayout) findViewById(R.id.linearEkNojore);
         this.imgCover = (ImageView) findViewById(R.id.imgCover);
-        this.prefBangla = getSharedPreferences("BanglaFont", 0);
+        this.prefBangla = getSharedPreferences("BanglaFont", MODE_PRIVATE);
         this.supported = this.prefBangla.getBoolean("supported", false);
         this.banglaFont = Typeface.createFromAsset(getAssets(), "font/solaimanlipinormal.ttf");
         this.name = getIntent().getExtras().getString("name");
@@ -91,29 +92,29 @@ public class EachScientistActivity extends Activity {
             // LayoutParams(0, MATCH_PARENT, weight) collapses a tile by giving it weight 0. Its
             // partner gets weight 1 and fills the row. Tiles are paired as biography/research and
             // publications/honours.
-            this.linearJiboni.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.0f));
-            this.linearGobeshona.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
+            this.linearJiboni.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.0f));
+            this.linearGobeshona.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         }
         // If both texts are empty, this block runs last, so the biography tile keeps the full
         // width.
         if (this.gobeshonaDetail.equals("")) {
-            this.linearGobeshona.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.0f));
-            this.linearJiboni.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
+            this.linearGobeshona.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.0f));
+            this.linearJiboni.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         }
         // The same applies here: if both lists are empty, the next block runs last and the
         // publications tile keeps the full width.
         if (this.prokashonaDetail.size() == 0) {
-            this.linearProkashona.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.0f));
-            this.linearSommanona.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
+            this.linearProkashona.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.0f));
+            this.linearSommanona.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         }
         if (this.sommanonaDetail.size() == 0) {
-            this.linearSommanona.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.0f));
-            this.linearProkashona.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
+            this.linearSommanona.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.0f));
+            this.linearProkashona.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         }
         if (!this.jiboniDetail.equals("") && !this.gobeshonaDetail.equals("") && this.prokashonaDetail.size() > 0 && this.sommanonaDetail.size() > 0) {
             // The margin view is shrunk to zero height only when all four paired sections have
             // content. Otherwise it keeps the height set in the layout.
-            this.txtMargin.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            this.txtMargin.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         }
         String jiboni = "জীবনী";
         String gobeshona = "গবেষণা";
@@ -222,8 +223,7 @@ public class EachScientistActivity extends Activity {
         }
         Toast toast = new Toast(this);
         toast.setView(layout);
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        toast.setDuration(0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
 }
