@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidbangladesh.bengali.support.BengaliUnicodeString;
 
+import com.bravabex.db.Constants;
 import com.bravabex.db.DbHelper;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class MainActivity extends Activity {
 		// shows the error toast.
 		try {
 			dbOpenHelper = new DbHelper(MainActivity.this, "bd_scientists.db",
-					1);
+					Constants.DATABASE_VERSION);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -101,7 +102,7 @@ public class MainActivity extends Activity {
 					// Only the first matching row is used for single-valued columns; an empty
 					// result keeps the default.
 					data = dbOpenHelper.getSelectedRowString("detail",
-							columnName, "name", 1, names.get(pos), "id");
+							columnName, "name", Constants.STRING_ONLY, names.get(pos), "id");
 					if (data.get("id").size() > 0) {
 						id = data.get("id").get(0);
 					}
@@ -112,7 +113,7 @@ public class MainActivity extends Activity {
 
 					columnName.add("jiboni");
 					data = dbOpenHelper.getSelectedRowString("detail",
-							columnName, "name", 1, name, "id");
+							columnName, "name", Constants.STRING_ONLY, name, "id");
 					if (data.get("jiboni").size() > 0) {
 						jiboni = data.get("jiboni").get(0);
 					}
@@ -121,7 +122,7 @@ public class MainActivity extends Activity {
 
 					columnName.add("gobeshona");
 					data = dbOpenHelper.getSelectedRowString("detail",
-							columnName, "name", 1, name, "id");
+							columnName, "name", Constants.STRING_ONLY, name, "id");
 					if (data.get("gobeshona").size() > 0) {
 						gobeshona = data.get("gobeshona").get(0);
 					}
@@ -130,7 +131,7 @@ public class MainActivity extends Activity {
 
 					columnName.add("title");
 					data = dbOpenHelper.getSelectedRowString("prokashona",
-							columnName, "name", 1, name, "title");
+							columnName, "name", Constants.STRING_ONLY, name, "title");
 					// Publications and honours keep every matching title, not just the first.
 					prokashona = data.get("title");
 					data.clear();
@@ -138,14 +139,14 @@ public class MainActivity extends Activity {
 
 					columnName.add("title");
 					data = dbOpenHelper.getSelectedRowString("sommanona",
-							columnName, "name", 1, name, "title");
+							columnName, "name", Constants.STRING_ONLY, name, "title");
 					sommanona = data.get("title");
 					data.clear();
 					columnName.clear();
 
 					columnName.add("ek_nojore");
 					data = dbOpenHelper.getSelectedRowString("detail",
-							columnName, "name", 1, name, "id");
+							columnName, "name", Constants.STRING_ONLY, name, "id");
 					if (data.get("ek_nojore").size() > 0) {
 						eknojore = data.get("ek_nojore").get(0);
 					}

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.ProgressBar;
 
+import com.bravabex.db.Constants;
 import com.bravabex.db.DbHelper;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class SplashActivity extends Activity{
 							&& !Build.MANUFACTURER.equalsIgnoreCase("Samsung")) {
 						if (!Build.MODEL.startsWith("HTC")
 								&& !Build.MODEL.startsWith("sdk") // emulator
-								&& Build.VERSION.SDK_INT >= 10
+								&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1
 								&& !Build.VERSION.RELEASE.equals("2.3.4")
 								&& !Build.VERSION.RELEASE.endsWith("2.3.5")) {
 							supported = false;
@@ -108,7 +109,7 @@ public class SplashActivity extends Activity{
 					editor.commit();
 				} else {
 					dbOpenHelper = new DbHelper(SplashActivity.this,
-							"bd_scientists.db", 1);
+							"bd_scientists.db", Constants.DATABASE_VERSION);
 					// Keeps the splash visible on later runs, when no setup work is done.
 					Thread.sleep(800L);
 				}

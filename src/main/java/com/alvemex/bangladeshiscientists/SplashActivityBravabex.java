@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidbangladesh.bengali.support.BengaliUnicodeString;
 
+import com.bravabex.db.Constants;
 import com.bravabex.db.DbHelper;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class SplashActivityBravabex extends Activity {
 					&& !Build.MANUFACTURER.equalsIgnoreCase("Samsung")) {
 				if (!Build.MODEL.startsWith("HTC")
 						&& !Build.MODEL.startsWith("sdk") // emulator
-						&& Build.VERSION.SDK_INT >= 10
+						&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1
 						&& !Build.VERSION.RELEASE.equals("2.3.4")
 						&& !Build.VERSION.RELEASE.endsWith("2.3.5")) {
 					supported = false;
@@ -126,7 +127,7 @@ public class SplashActivityBravabex extends Activity {
 					editor.commit();
 				} else {
 					dbOpenHelper = new DbHelper(SplashActivityBravabex.this,
-							"bd_scientists.db", 1);
+							"bd_scientists.db", Constants.DATABASE_VERSION);
 					// Keeps the splash visible on later runs, when no setup work is done.
 					Thread.sleep(800L);
 				}
