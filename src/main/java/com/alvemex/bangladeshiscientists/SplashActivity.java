@@ -76,12 +76,12 @@ public class SplashActivity extends Activity{
 		protected String doInBackground(String... params) {
 			try {
 				if (notUpdated) {
-					Locale enabledFont[] = Locale.getAvailableLocales();
+					Locale availableLocales[] = Locale.getAvailableLocales();
 
 					// The "bn" check matches that substring anywhere in the joined locale list.
 					// supported is true only when no match is found, the maker is not Samsung, and
 					// the model or version falls in the excluded list.
-					if (!Arrays.toString(enabledFont).contains("bn")
+					if (!Arrays.toString(availableLocales).contains("bn")
 							&& !Build.MANUFACTURER.equalsIgnoreCase("Samsung")) {
 						if (!Build.MODEL.startsWith("HTC")
 								&& !Build.MODEL.startsWith("sdk") // emulator

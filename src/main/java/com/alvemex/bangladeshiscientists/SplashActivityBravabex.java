@@ -63,11 +63,11 @@ public class SplashActivityBravabex extends Activity {
 		if (value.equals("no")) {
 			notUpdated = true;
 
-			Locale enabledFont[] = Locale.getAvailableLocales();
+			Locale availableLocales[] = Locale.getAvailableLocales();
 
 			// Same rule as SplashActivity: supported is true only with no "bn" locale, a maker
 			// other than Samsung, and a model or version in the excluded list.
-			if (!Arrays.toString(enabledFont).contains("bn")
+			if (!Arrays.toString(availableLocales).contains("bn")
 					&& !Build.MANUFACTURER.equalsIgnoreCase("Samsung")) {
 				if (!Build.MODEL.startsWith("HTC")
 						&& !Build.MODEL.startsWith("sdk") // emulator
