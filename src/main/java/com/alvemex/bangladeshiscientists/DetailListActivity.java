@@ -45,7 +45,7 @@ public class DetailListActivity extends Activity {
         // throw.
         this.name = getIntent().getExtras().getString("name");
         this.position = getIntent().getExtras().getInt("position");
-        this.item = (ArrayList) getIntent().getSerializableExtra("item");
+        this.item = (ArrayList<String>) getIntent().getSerializableExtra("item");
         // When the "supported" flag is set, the library renders the text; otherwise the bundled
         // Bangla font is applied.
         if (this.supported) {

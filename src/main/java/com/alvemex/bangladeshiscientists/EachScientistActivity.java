@@ -40,7 +40,7 @@ public class EachScientistActivity extends Activity {
     TextView txtProkashona;
     TextView txtSommanona;
     String name = "";
-    String id1 = "";
+    String idText = "";
     String jiboniDetail = "";
     String gobeshonaDetail = "";
     String eknojoreDetail = "";
@@ -75,9 +75,9 @@ public class EachScientistActivity extends Activity {
         this.supported = this.prefBangla.getBoolean("supported", false);
         this.banglaFont = Typeface.createFromAsset(getAssets(), "font/solaimanlipinormal.ttf");
         this.name = getIntent().getExtras().getString("name");
-        this.id1 = getIntent().getExtras().getString("id");
-        // Integer.valueOf throws NumberFormatException if "id" is missing or not numeric.
-        this.id = Integer.valueOf(this.id1).intValue();
+        this.idText = getIntent().getExtras().getString("id");
+        // Integer.parseInt throws NumberFormatException if "id" is missing or not numeric.
+        this.id = Integer.parseInt(this.idText);
         // For example, id "1" selects imgId[0].
         this.imgCover.setImageResource(this.imgId[this.id - 1]);
         // The text extras must be present, even if only as "", and the list extras must be
@@ -86,8 +86,8 @@ public class EachScientistActivity extends Activity {
         this.jiboniDetail = getIntent().getExtras().getString("jiboni");
         this.gobeshonaDetail = getIntent().getExtras().getString("gobeshona");
         this.eknojoreDetail = getIntent().getExtras().getString("eknojore");
-        this.prokashonaDetail = (ArrayList) getIntent().getSerializableExtra("prokashona");
-        this.sommanonaDetail = (ArrayList) getIntent().getSerializableExtra("sommanona");
+        this.prokashonaDetail = (ArrayList<String>) getIntent().getSerializableExtra("prokashona");
+        this.sommanonaDetail = (ArrayList<String>) getIntent().getSerializableExtra("sommanona");
         if (this.jiboniDetail.equals("")) {
             // LayoutParams(0, MATCH_PARENT, weight) collapses a tile by giving it weight 0. Its
             // partner gets weight 1 and fills the row. Tiles are paired as biography/research and
