@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** The jobs of the app, each from its start, then the rules that they rest on. */
+/** What the app does, each from where it starts, then the rules that it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     static final String HEADER = "বাংলাদেশের বিজ্ঞানী";
@@ -55,7 +55,7 @@ public class AppTest {
         ShadowPausedAsyncTask.overrideExecutor(tasks);
     }
 
-    // The jobs
+    // What the app does
 
     @Test
     public void firstRunBuildsTheDatabaseAndHandsOnEveryName() {
@@ -190,7 +190,7 @@ public class AppTest {
         }
     }
 
-    // The rules that the jobs rest on
+    // The rules that it rests on
 
     @Test
     public void laterRunBuildsNothing() {
